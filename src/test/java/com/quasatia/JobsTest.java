@@ -1,0 +1,66 @@
+package com.quasatia;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.List;
+
+import loader.Launch;
+
+import org.junit.jupiter.api.Test;
+
+/** One test a job, each played by {@link Jobs} inside the loader stand-in. */
+class JobsTest {
+    private static Object run(String job) throws Exception {
+        return Class.forName("com.quasatia.Jobs", true, Launch.boot()).getMethod(job).invoke(null);
+    }
+
+    private static String printedBy(String job) throws Exception {
+        var printed = new ByteArrayOutputStream();
+        var out = System.out;
+        System.setOut(new PrintStream(printed, true));
+        try {
+            run(job);
+        } finally {
+            System.setOut(out);
+        }
+        return printed.toString();
+    }
+
+    @Test
+    void legacyRenderersDrawThroughTheCurrentSignature() throws Exception {
+        String printed = printedBy("render");
+        for (String renderer : List.of("ArcaneOverDrive", "DivineIntervention", "Mark", "QuenActiveShield", "Rage",
+                "Smite")) {
+            assertTrue(printed.contains(renderer + "Renderer draws Player: baseLight=15 tickDelta=0.5 light=240"),
+                    printed);
+        }
+    }
+
+    @Test
+    void totalIsTheProductOfChannelDistanceAndCharge() throws Exception {
+        assertEquals(0.5F * 0.8F * 0.25F, run("total"));
+    }
+
+    @Test
+    void registrationWrapsALegacyHandlerAndKeepsACurrentOne() throws Exception {
+        assertEquals(List.of("com.quasatia.compat.LegacyDeliveryAdapter", true), run("register"));
+    }
+
+    @Test
+    void legacyHandlerPutStraightIntoTheMapIsDeliveredForAPlayerOnly() throws Exception {
+        assertEquals(List.of(true, false), run("deliverUnregistered"));
+    }
+
+    @Test
+    void spellstrikeReachesTodaysDeliverAndItsCompletion() throws Exception {
+        assertTrue(printedBy("spellstrike").contains("Spellstrike by Player completed on [DeliveryTarget[entity=Zombie]]"));
+    }
+
+    @Test
+    void basicSkillSetsRangeComesFromTodaysGetRange() throws Exception {
+        assertEquals(9.5F, run("range"));
+    }
+}
