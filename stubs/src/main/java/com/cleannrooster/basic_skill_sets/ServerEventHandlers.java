@@ -1,6 +1,6 @@
 // Stand-in for Basic Skill Sets' server event handlers, built against the older Spell Engine (the legacy.* stand-ins,
-// whose prefix the loader stand-in strips). As in the real mod, five other handlers come before the range one, so
-// that javac names it lambda$register$5; what they return doesn't matter here.
+// whose prefix the loader stand-in strips). The mixin names the range handler lambda$register$5, so five other
+// handlers come before it here, for javac to number it so; what they return doesn't matter.
 package com.cleannrooster.basic_skill_sets;
 
 import java.util.LinkedHashMap;

@@ -32,7 +32,7 @@ public class SpellHelper {
         return handler != null && handler.onSpellDelivery(world, spell, caster, targets, context, position);
     }
 
-    /** Delivers the spell to the targets and hands a completion naming them to onComplete; false with no target. */
+    /** Delivers to the targets: hands a completion naming them to onComplete; false with no target. */
     public static boolean deliver(class_1937 world, class_6880<Spell> spell, class_1309 caster,
             List<DeliveryTarget> targets, ImpactContext context, class_243 position,
             Consumer<DeliveryCompletion> onComplete) {
