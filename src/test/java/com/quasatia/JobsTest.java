@@ -56,7 +56,8 @@ class JobsTest {
 
     @Test
     void spellstrikeReachesTodaysDeliverAndItsCompletion() throws Exception {
-        assertTrue(printedBy("spellstrike").contains("Spellstrike by Player completed on [DeliveryTarget[entity=Zombie]]"));
+        String printed = printedBy("spellstrike");
+        assertTrue(printed.contains("Spellstrike by Player completed on [DeliveryTarget[entity=Zombie]]"), printed);
     }
 
     @Test
