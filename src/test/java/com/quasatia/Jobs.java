@@ -64,6 +64,21 @@ public class Jobs {
                 SpellHelper.deliver(WORLD, spell, ZOMBIE, TARGETS, CONTEXT, POSITION));
     }
 
+    /** A legacy handler put straight into the map that throws when a player's spell is delivered. */
+    public static boolean deliverFailing() {
+        SpellHandlers.customDelivery.put("jobs:failing", (SpellHandlers.CustomDelivery) (Object) new Failing());
+        return SpellHelper.deliver(WORLD, new class_6880<>(new Spell(8.0F, "jobs:failing")), PLAYER, TARGETS, CONTEXT,
+                POSITION);
+    }
+
+    static class Failing implements legacy.net.spell_engine.api.spell.event.SpellHandlers.CustomDelivery {
+        @Override
+        public boolean onSpellDelivery(class_1937 world, class_6880<Spell> spell, class_1657 caster,
+                List<SpellHelper.DeliveryTarget> targets, ImpactContext context, class_243 position) {
+            throw new IllegalStateException("legacy handler failed");
+        }
+    }
+
     public static void spellstrike() {
         new SpellCustomDelivery.Spellstrike().onSpellDelivery(WORLD,
                 new class_6880<>(new Spell(12.0F, "spellblades:spellstrike")), PLAYER, TARGETS, CONTEXT, POSITION);

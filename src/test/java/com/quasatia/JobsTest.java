@@ -20,11 +20,14 @@ class JobsTest {
     private static String printedBy(String job) throws Exception {
         var printed = new ByteArrayOutputStream();
         var out = System.out;
+        var err = System.err;
         System.setOut(new PrintStream(printed, true));
+        System.setErr(System.out);
         try {
             run(job);
         } finally {
             System.setOut(out);
+            System.setErr(err);
         }
         return printed.toString();
     }
@@ -50,8 +53,10 @@ class JobsTest {
     }
 
     @Test
-    void legacyHandlerPutStraightIntoTheMapIsDeliveredForAPlayerOnly() throws Exception {
+    void legacyHandlerPutStraightIntoTheMapIsDeliveredForAPlayerOnlyAndItsFailureIsLogged() throws Exception {
         assertEquals(List.of(true, false), run("deliverUnregistered"));
+        String logged = printedBy("deliverFailing");
+        assertTrue(logged.contains("IllegalStateException: legacy handler failed"), logged);
     }
 
     @Test

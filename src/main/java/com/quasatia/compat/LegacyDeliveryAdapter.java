@@ -13,12 +13,16 @@ import net.spell_engine.api.spell.Spell;
 import net.spell_engine.api.spell.event.SpellHandlers;
 import net.spell_engine.internals.SpellHelper;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Wraps a {@link SpellHandlers.CustomDelivery} that only implements the older {@code onSpellDelivery} overload,
  * whose caster parameter is a player, and exposes it through the current overload with a living-entity caster.
  * The legacy method is called reflectively, and only when the caster is a player.
  */
 public final class LegacyDeliveryAdapter implements SpellHandlers.CustomDelivery {
+    private static final Logger LOGGER = LoggerFactory.getLogger("Spell Fix");
     private final Object handler;
     private final Method legacy;
 
@@ -71,7 +75,7 @@ public final class LegacyDeliveryAdapter implements SpellHandlers.CustomDelivery
         return new LegacyDeliveryAdapter(handler, legacy);
     }
 
-    /** Forwards to the legacy overload for player casters; any other caster, or a failed call, yields false. */
+    /** Forwards to the legacy overload for player casters; any other caster, or a failed call (logged), yields false. */
     @Override
     public boolean onSpellDelivery(class_1937 world, class_6880<Spell> spell, class_1309 caster,
             List<SpellHelper.DeliveryTarget> targets, SpellHelper.ImpactContext context, class_243 position) {
@@ -81,6 +85,7 @@ public final class LegacyDeliveryAdapter implements SpellHandlers.CustomDelivery
                 // A null or non-Boolean result counts as not handled.
                 return result instanceof Boolean handled && handled;
             } catch (ReflectiveOperationException | RuntimeException failed) {
+                LOGGER.warn("Legacy custom delivery {} failed", handler.getClass().getName(), failed);
                 return false;
             }
         }

@@ -15,6 +15,8 @@ import net.spell_engine.api.spell.Spell;
 import net.spell_engine.api.spell.event.SpellHandlers;
 import net.spell_engine.internals.SpellHelper;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
 import org.spongepowered.asm.mixin.injection.At;
@@ -24,6 +26,7 @@ import org.spongepowered.asm.mixin.injection.Redirect;
 @Mixin(value = SpellHelper.class, remap = false)
 public abstract class SpellHelperDeliveryMixin {
 
+    private static final Logger QUASATIA$LOG = LoggerFactory.getLogger("Spell Fix");
     private static final Map<Class<?>, Optional<Method>> QUASATIA$LEGACY = new ConcurrentHashMap<>();
 
     /**
@@ -84,6 +87,7 @@ public abstract class SpellHelperDeliveryMixin {
             // A null or non-Boolean result counts as not handled.
             return result instanceof Boolean handled && handled;
         } catch (ReflectiveOperationException | RuntimeException failed) {
+            QUASATIA$LOG.warn("Legacy custom delivery {} failed", handler.getClass().getName(), failed);
             return false;
         }
     }

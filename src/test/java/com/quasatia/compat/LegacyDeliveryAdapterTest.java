@@ -3,7 +3,10 @@ package com.quasatia.compat;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.List;
 
 import net.minecraft.class_1309;
@@ -46,10 +49,18 @@ class LegacyDeliveryAdapterTest {
     }
 
     @Test
-    void aLegacyOverloadThatThrowsCountsAsNotHandled() {
+    void aLegacyOverloadThatThrowsCountsAsNotHandledAndIsLogged() {
         var adapter = LegacyDeliveryAdapter.wrapIfLegacy(new ThrowingLegacy());
         assertNotNull(adapter);
-        assertFalse(adapter.onSpellDelivery(new class_1937(), new class_6880<>(new Spell(1, "x:y")),
-                new class_1657("Player"), List.of(), new ImpactContext(1, 1, 1), new class_243(0, 0, 0)));
+        var logged = new ByteArrayOutputStream();
+        var err = System.err;
+        System.setErr(new PrintStream(logged, true));
+        try {
+            assertFalse(adapter.onSpellDelivery(new class_1937(), new class_6880<>(new Spell(1, "x:y")),
+                    new class_1657("Player"), List.of(), new ImpactContext(1, 1, 1), new class_243(0, 0, 0)));
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(logged.toString().contains("IllegalStateException: legacy handler failed"), logged.toString());
     }
 }
