@@ -19,10 +19,11 @@ class JobsTest {
 
     private static String printedBy(String job) throws Exception {
         var printed = new ByteArrayOutputStream();
+        var capture = new PrintStream(printed, true);
         var out = System.out;
         var err = System.err;
-        System.setOut(new PrintStream(printed, true));
-        System.setErr(System.out);
+        System.setOut(capture);
+        System.setErr(capture);
         try {
             run(job);
         } finally {
